@@ -1,0 +1,4 @@
+package app.messaging.utils;
+
+public class PlaceHolder {
+}

@@ -1,0 +1,236 @@
+package app.ui.main;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import mob.llh.dat.R;
+import mob.llh.dat.cache.CacheHelper;
+import mob.llh.dat.cache.MemoryCache;
+import cacheModels.CacheKey;
+import cacheModels.CacheUtils;
+import mob.llh.dat.deeplink.DeepLinkStore;
+import mob.llh.dat.deeplink.Tracked;
+import mob.llh.dat.common.FragmentHost;
+import mob.llh.dat.image.ImageConfig;
+import networkModels.NetworkError;
+import mob.llh.dat.tracking.PostbackTracker;
+import mob.llh.dat.tracking.TrackingListener;
+import mob.llh.dat.ui.launcher.LauncherConstants;
+
+public final class MainActivity extends AppCompatActivity implements PostbackTracker.PostbackListener {
+    public static final Companion Companion = new Companion();
+    private ValueCallback<Uri[]> filePathCallback;
+    private ValueCallback<Uri> singleFileCallback;
+    private String pendingLink;
+    private HashMap<Integer, View> viewCache;
+    private final FileChooserChromeClient chromeClient = new FileChooserChromeClient(this);
+
+    public static final void access$cancelCallbacks(MainActivity activity) {
+        activity.cancelCallbacks();
+    }
+
+    public static final void access$setFilePathCallback$p(MainActivity activity, ValueCallback<Uri[]> callback) {
+        activity.filePathCallback = callback;
+    }
+
+    public static final ValueCallback<Uri[]> access$getFilePathCallback$p(MainActivity activity) {
+        return activity.filePathCallback;
+    }
+
+    public static final void access$setSingleFileCallback$p(MainActivity activity, ValueCallback<Uri> callback) {
+        activity.singleFileCallback = callback;
+    }
+
+    public static final ValueCallback<Uri> access$getSingleFileCallback$p(MainActivity activity) {
+        return activity.singleFileCallback;
+    }
+
+    private final void cancelCallbacks() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        } else if (singleFileCallback != null) {
+            singleFileCallback.onReceiveValue(null);
+            singleFileCallback = null;
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private final void setupWebView() {
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        webView.setWebViewClient(new PageWebViewClient());
+        webView.setWebChromeClient(chromeClient);
+
+        WebSettings settings = webView.getSettings();
+        settings.setDatabaseEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowContentAccess(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+
+        CookieManager mgr = CookieManager.getInstance();
+
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.createInstance(webView.getContext());
+            CookieSyncManager.getInstance().startSync();
+        }
+
+        mgr.setAcceptCookie(true);
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            mgr.setAcceptThirdPartyCookies(webView, true);
+        }
+
+        String url;
+        if (pendingLink == null || pendingLink.length() == 0 || !isWebLink(pendingLink)) {
+            url = "https://landing.example/start";
+        } else {
+            url = pendingLink;
+        }
+        DeepLinkStore.instance.saveWebLink(url);
+
+        g.a.b_2.a("Opening link " + url);
+        webView.loadUrl(url);
+    }
+
+    private static boolean isWebLink(String link) {
+        String scheme = Uri.parse(link).getScheme();
+        return "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
+    }
+
+    private final void sendPostback() {
+        if (!DeepLinkStore.instance.isPostbackSent()) {
+            Context applicationContext = getApplicationContext();
+            PostbackTracker tracker = new PostbackTracker(applicationContext, this);
+            tracker.withUserId(DeepLinkStore.instance.getTrackingLink());
+            tracker.sendPostback();
+        }
+    }
+
+    private final void logRegisteredClasses() {
+        List registeredClasses = c.a.h.b(new String[]{
+                FragmentHost.class.getCanonicalName(),
+                MainSupport.class.getCanonicalName(),
+                MainHelper.class.getCanonicalName(),
+                ImageConfig.class.getCanonicalName(),
+                TrackingListener.class.getCanonicalName(),
+                LauncherConstants.class.getCanonicalName(),
+                CacheHelper.class.getCanonicalName(),
+                Tracked.class.getCanonicalName(),
+                MemoryCache.class.getCanonicalName(),
+                CacheUtils.class.getCanonicalName(),
+                CacheKey.class.getCanonicalName(),
+                NetworkError.class.getCanonicalName()
+        });
+        System.out.println(registeredClasses);
+    }
+
+    @Override
+    public void onPostbackSent() {
+        g.a.b_2.c("Postback sent");
+        DeepLinkStore.instance.savePostbackSent(true);
+    }
+
+    // Looks up each view once and keeps it by id.
+    public View _$_findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        f.a.a.b_2.a(requestCode, resultCode, data, this, new ImageChooserCallback(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (((WebView) _$_findCachedViewById(R.id.web_view)).canGoBack()) {
+            ((WebView) _$_findCachedViewById(R.id.web_view)).goBack();
+        } else {
+            logRegisteredClasses();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        g.a.b_2.a("Starting main activity");
+
+        f.b.a.a_2.a(getApplicationContext());
+
+        pendingLink = getIntent().getStringExtra("extra_link");
+
+        setupWebView();
+        sendPostback();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.getInstance().stopSync();
+            CookieSyncManager.getInstance().sync();
+        } else {
+            CookieManager.getInstance().flush();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        f.b.a.a_2.a(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ((WebView) _$_findCachedViewById(R.id.web_view)).restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.getInstance().startSync();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((WebView) _$_findCachedViewById(R.id.web_view)).saveState(outState);
+    }
+
+    public static final class Companion {
+        private Companion() {}
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.main;
+
+public class MainSupport {
+}

@@ -1,0 +1,110 @@
+package mob.llh.dat.tracking;
+
+import android.content.Context;
+import android.net.Uri;
+
+import d.D;
+import d.H;
+
+import g.a.b_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Requests an in-app link for a user. Transport failures are retried for up to three attempts in
+ * all before the listener gets onFailure.
+ */
+public final class InAppUrlTracker {
+
+    private static final String URL_BASE = "https://tracker.example/tracking/inappurl/";
+    private static final int MAX_RETRY_COUNT = 3;
+
+    private final D client;
+    private final Listener listener;
+
+    private String url = URL_BASE;
+    /**
+     * Starts at 1 for the first attempt. retry() increments first, so sends happen at counts 2 and
+     * 3, and count 4 reports failure.
+     */
+    private int retryCount = 1;
+
+    public InAppUrlTracker(Context context, Listener listener) {
+        this.listener = listener;
+
+        D.a_2 builder = new D.a_2();
+        builder.a(2000, TimeUnit.MILLISECONDS);
+        builder.a(new RetryInterceptor());
+        client = builder.a();
+    }
+
+    /**
+     * Builds on the current url rather than URL_BASE, so each call appends another app_id, plus a
+     * user_id when given.
+     */
+    private String buildUrl(String userId) {
+        b_2.a("Creating url from " + userId);
+
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("app_id", String.valueOf(52));
+        // A null or empty userId leaves user_id out.
+        if (!(userId == null || userId.length() == 0)) {
+            builder.appendQueryParameter("user_id", userId);
+        }
+
+        String resultUrl = builder.build().toString();
+        b_2.a("Result url = " + resultUrl);
+        return resultUrl;
+    }
+
+    /**
+     * Blocks the calling thread for 500 ms before resending.
+     */
+    void retry() {
+        retryCount++;
+        if (retryCount <= MAX_RETRY_COUNT) {
+            try {
+                TimeUnit.MILLISECONDS.sleep(500);
+            } catch (InterruptedException e) {
+                // Passes the InterruptedException on unwrapped, even though it is checked.
+                throw rethrow(e);
+            }
+            send();
+        } else {
+            b_2.a("Postback max try count exceed");
+            listener.onFailure();
+        }
+    }
+
+    public InAppUrlTracker withUserId(String userId) {
+        url = buildUrl(userId);
+        return this;
+    }
+
+    /**
+     * Asynchronous: the result arrives in a new InAppUrlCallback made for each send.
+     */
+    public void send() {
+        H.a_2 requestBuilder = new H.a_2();
+        requestBuilder.b(url);
+        H request = requestBuilder.a();
+        client.a(request).a(new InAppUrlCallback(this));
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
+
+    // Rethrows the original exception unwrapped, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public interface Listener {
+        void onLink(String link);
+
+        void onFailure();
+    }
+
+}

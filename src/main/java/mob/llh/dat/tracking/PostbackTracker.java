@@ -1,0 +1,113 @@
+package mob.llh.dat.tracking;
+
+import android.content.Context;
+import android.net.Uri;
+
+import d.D;
+import d.H;
+
+import g.a.b_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends the install postback request to the tracking backend,
+ * retrying on failure.
+ **/
+public final class PostbackTracker {
+
+    private static final String POSTBACK = "https://tracker.example/tracking/postback/install";
+
+    private final PostbackListener listener;
+    private final D client;
+
+    /**
+     * Starts at 1 for the first attempt. retry() increments first, so count 4 ends retries and
+     * calls onFailure.
+     */
+    private int retryCount = 1;
+    private String url = POSTBACK;
+
+    public PostbackTracker(Context context, PostbackListener listener) {
+        this.listener = listener;
+
+        D.a_2 builder = new D.a_2();
+        builder.a(2000, TimeUnit.MILLISECONDS);
+        builder.a(new b.d.a.a_2(context));
+        builder.a(new RetryInterceptor());
+        client = builder.a();
+    }
+
+    /** Creates a url based from userId */
+    public String buildUrl(String userId) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("app_id", String.valueOf(52));
+        // Logs only a non-null userId, and an empty one still omits user_id.
+        if (userId != null) {
+            b_2.a("Creating url from " + userId);
+            if (userId.length() > 0) {
+                builder.appendQueryParameter("user_id", userId);
+            }
+        }
+
+        String resultUrl = builder.build().toString();
+        b_2.a("Result url = " + resultUrl);
+        return resultUrl;
+    }
+
+    public PostbackListener getListener() {
+        return listener;
+    }
+
+    /**
+     * Replaces url with its own query appended. Calling this twice appends app_id twice.
+     */
+    public PostbackTracker withUserId(String userId) {
+        url = buildUrl(userId);
+        return this;
+    }
+
+    /**
+     * Asynchronous, with each send getting its own PostbackCallback.
+     */
+    public void sendPostback() {
+        b_2.a("Sending postback with link = " + url);
+
+        H.a_2 requestBuilder = new H.a_2();
+        requestBuilder.b(url);
+        H request = requestBuilder.a();
+        client.a(request).a(new PostbackCallback(this));
+    }
+
+    /**
+     * Blocks the calling thread for 500 ms before resending. This allows three attempts in all.
+     */
+    void retry() {
+        retryCount++;
+        if (retryCount <= 3) {
+            try {
+                TimeUnit.MILLISECONDS.sleep(500L);
+            } catch (InterruptedException e) {
+                throw rethrow(e);
+            }
+
+            sendPostback();
+        } else {
+            b_2.a("Postback max try count exceed");
+            listener.onFailure();
+        }
+    }
+
+    // Rethrows the original exception unwrapped, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public interface PostbackListener {
+
+        void onFailure();
+
+    }
+
+}
