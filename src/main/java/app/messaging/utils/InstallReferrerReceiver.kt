@@ -47,7 +47,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
             }
 
             // Runs even when parsing failed, so the map may be empty or partial.
-            DeepLinkStore.saveReferralParams(referralParams)
+            DeepLinkStore.instance.saveReferralParams(referralParams)
         }
     }
 }

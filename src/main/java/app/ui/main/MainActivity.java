@@ -149,6 +149,12 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
         DeepLinkStore.instance.savePostbackSent(true);
     }
 
+    // Left unsent, so the next start sends it again.
+    @Override
+    public void onFailure() {
+        g.a.b_2.c("Postback failed");
+    }
+
     // Looks up each view once and keeps it by id.
     public View _$_findCachedViewById(int viewId) {
         if (viewCache == null) {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class InAppUrlTracker {
 
-    private static final String URL_BASE = "https://tracker.example/tracking/inappurl/";
+    private static final String URL_BASE = System.getProperty("tracker.url", "https://tracker.example") + "/tracking/inappurl/";
     private static final int MAX_RETRY_COUNT = 3;
 
     private final D client;

@@ -20,7 +20,7 @@ public final class PostbackCallback implements d.g_2 {
         // IOExceptions reach tracker.retry().
         if (response.f()) {
             b_2.a("Postback send successful");
-            tracker.getListener().onFailure();
+            tracker.getListener().onPostbackSent();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  **/
 public final class PostbackTracker {
 
-    private static final String POSTBACK = "https://tracker.example/tracking/postback/install";
+    private static final String POSTBACK = System.getProperty("tracker.url", "https://tracker.example") + "/tracking/postback/install";
 
     private final PostbackListener listener;
     private final D client;
@@ -105,6 +105,8 @@ public final class PostbackTracker {
     }
 
     public interface PostbackListener {
+
+        void onPostbackSent();
 
         void onFailure();
 

@@ -1,0 +1,7 @@
+package cacheModels;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public class CacheKey {
+}

@@ -1,0 +1,7 @@
+package networkModels;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public class NetworkError {
+}

@@ -1,0 +1,59 @@
+// Stand-in for the minified HTTP client: hands on to OkHttp 3.
+package d;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+public final class D {
+    final OkHttpClient client;
+
+    D(OkHttpClient client) {
+        this.client = client;
+    }
+
+    public f_2 a(H request) {
+        return new f_2(client.newCall(request.request));
+    }
+
+    public static final class a_2 {
+        private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        public a_2 a(long timeout, TimeUnit unit) {
+            builder.connectTimeout(timeout, unit).readTimeout(timeout, unit);
+            return this;
+        }
+
+        public a_2 a(A interceptor) {
+            builder.addInterceptor(chain -> interceptor.a(new A.a_2() {
+                private Response last;
+
+                @Override
+                public H d() {
+                    return new H(chain.request());
+                }
+
+                // OkHttp makes no new request while an earlier response is open: close it first.
+                @Override
+                public K a(H request) throws java.io.IOException {
+                    if (last != null) {
+                        last.close();
+                    }
+                    last = chain.proceed(request.request);
+                    return new K(last);
+                }
+
+                @Override
+                public f_2 call() {
+                    return new f_2(chain.call());
+                }
+            }).response);
+            return this;
+        }
+
+        public D a() {
+            return new D(builder.build());
+        }
+    }
+}
