@@ -1,6 +1,7 @@
 // Stand-in for the minified HTTP client: hands on to OkHttp 3.
 package d;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,7 +37,7 @@ public final class D {
 
                 // OkHttp makes no new request while an earlier response is open: close it first.
                 @Override
-                public K a(H request) throws java.io.IOException {
+                public K a(H request) throws IOException {
                     if (last != null) {
                         last.close();
                     }
