@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 public final class D {
     final OkHttpClient client;
@@ -28,21 +27,14 @@ public final class D {
 
         public a_2 a(A interceptor) {
             builder.addInterceptor(chain -> interceptor.a(new A.a_2() {
-                private Response last;
-
                 @Override
                 public H d() {
                     return new H(chain.request());
                 }
 
-                // OkHttp makes no new request while an earlier response is open: close it first.
                 @Override
                 public K a(H request) throws IOException {
-                    if (last != null) {
-                        last.close();
-                    }
-                    last = chain.proceed(request.request);
-                    return new K(last);
+                    return new K(chain.proceed(request.request));
                 }
 
                 @Override

@@ -1,9 +1,11 @@
 // Stand-in for the minified HTTP client's response: wraps OkHttp 3's.
 package d;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 
-public final class K {
+public final class K implements Closeable {
     final Response response;
 
     K(Response response) {
@@ -20,5 +22,10 @@ public final class K {
 
     public int c() {
         return response.code();
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 }

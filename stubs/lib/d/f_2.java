@@ -24,9 +24,7 @@ public final class f_2 {
 
             @Override
             public void onResponse(Call c, Response response) {
-                try (Response r = response) {
-                    callback.a(f_2.this, new K(r));
-                }
+                callback.a(f_2.this, new K(response));
             }
         });
     }

@@ -39,7 +39,7 @@ class MessagingService : FirebaseMessagingService() {
             setContentIntent(pendingIntent)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                priority = NotificationManager.IMPORTANCE_HIGH
+                priority = NotificationCompat.PRIORITY_HIGH
 
             // On Android O and later the channel must exist before notify, or nothing is shown;
             // creating it again with the same id does not fail.

@@ -77,12 +77,29 @@ public class LaunchTest {
     @Test
     public void unsuccessfulAnswerIsSentAgainWithinOneCall() throws Exception {
         try (MockWebServer server = Host.tracker()) {
-            server.enqueue(new MockResponse().setResponseCode(500));
-            server.enqueue(new MockResponse().setResponseCode(503));
+            server.enqueue(new MockResponse().setResponseCode(500).setBody("Internal Server Error"));
+            server.enqueue(new MockResponse().setResponseCode(503).setBody("Service Unavailable"));
             server.enqueue(new MockResponse().setBody("https://landing.example/third"));
             Intent main = opened(launch("https://landing.example/spring"));
 
             assertEquals("https://landing.example/third", main.getStringExtra("extra_link"));
+            assertEquals(3, server.getRequestCount());
+            server.takeRequest();
+            server.takeRequest();
+            // each unsuccessful answer was closed, so its connection carried the next attempt
+            assertEquals(2, server.takeRequest().getSequenceNumber());
+        }
+    }
+
+    @Test
+    public void answerUnsuccessfulThreeTimesOpensMainWithoutLink() throws Exception {
+        try (MockWebServer server = Host.tracker()) {
+            for (int i = 0; i < 3; i++) {
+                server.enqueue(new MockResponse().setResponseCode(500));
+            }
+            Intent main = opened(launch("https://landing.example/spring"));
+
+            assertFalse(main.hasExtra("extra_link"));
             assertEquals(3, server.getRequestCount());
         }
     }

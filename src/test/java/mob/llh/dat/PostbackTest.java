@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.ui.main.MainActivity;
 import mob.llh.dat.deeplink.DeepLinkStore;
@@ -51,7 +52,7 @@ public class PostbackTest {
     }
 
     @Test
-    public void unsuccessfulAnswerIsTriedThreeTimesThenLeftUnsent() throws Exception {
+    public void unsuccessfulAnswerIsTriedThreeTimesThenReportedAndLeftUnsent() throws Exception {
         try (MockWebServer server = Host.tracker()) {
             for (int i = 0; i < 3; i++) {
                 server.enqueue(new MockResponse().setResponseCode(500));
@@ -64,6 +65,8 @@ public class PostbackTest {
 
             assertNull(server.takeRequest(500, MILLISECONDS));
             assertFalse(DeepLinkStore.instance.isPostbackSent());
+            assertTrue(ShadowLog.getLogsForTag("LoveLivesHere").stream()
+                    .anyMatch(log -> log.msg.equals("Postback failed")));
         }
     }
 }

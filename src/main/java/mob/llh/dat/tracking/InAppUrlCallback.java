@@ -17,8 +17,8 @@ public final class InAppUrlCallback implements d.g_2 {
 
     @Override
     public void a(d.f_2 call, K response) {
-        // A non-successful response triggers neither a listener call nor a retry. Only
-        // IOExceptions reach tracker.retry().
+        // A non-successful response, already sent again by RetryInterceptor, is closed and
+        // reported as a failure. Only IOExceptions reach tracker.retry().
         if (response.f()) {
             b_2.a("Link received send successful");
 
@@ -26,6 +26,9 @@ public final class InAppUrlCallback implements d.g_2 {
             String link = body != null ? body.d() : null;
             // A missing body or missing text reaches the listener as "".
             tracker.getListener().onLink(link != null ? link : "");
+        } else {
+            response.close();
+            tracker.getListener().onFailure();
         }
     }
 

@@ -16,12 +16,15 @@ public final class PostbackCallback implements d.g_2 {
 
     @Override
     public void a(d.f_2 call, K response) {
-        // A non-successful response triggers neither a retry nor any further call. Only
-        // IOExceptions reach tracker.retry().
+        // A non-successful response, already sent again by RetryInterceptor, is reported as a
+        // failure. Only IOExceptions reach tracker.retry().
         if (response.f()) {
             b_2.a("Postback send successful");
             tracker.getListener().onPostbackSent();
+        } else {
+            tracker.getListener().onFailure();
         }
+        response.close();
     }
 
     @Override

@@ -29,6 +29,7 @@ public final class RetryInterceptor implements A {
                     + ". Requesting again - " + tryCount);
 
             tryCount++;
+            response.close();
             response = chain.a(request);
         }
 
