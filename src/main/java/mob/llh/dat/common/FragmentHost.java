@@ -1,9 +1,9 @@
 package mob.llh.dat.common;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Type parameter is bounded by h, and the class declares no members.
+ * Type parameter is bounded by FragmentActivity, and the class declares no members.
  */
-public class FragmentHost<T extends h> {
+public class FragmentHost<T extends FragmentActivity> {
 }
