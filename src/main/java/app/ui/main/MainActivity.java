@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import mob.llh.dat.R;
 import mob.llh.dat.cache.CacheHelper;
 import mob.llh.dat.cache.MemoryCache;
@@ -126,7 +128,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     }
 
     private final void logRegisteredClasses() {
-        List registeredClasses = c.a.h.b(new String[]{
+        List registeredClasses = CollectionsKt.listOf(new String[]{
                 FragmentHost.class.getCanonicalName(),
                 MainSupport.class.getCanonicalName(),
                 MainHelper.class.getCanonicalName(),
