@@ -5,21 +5,21 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import d.A;
-import d.H;
-import d.K;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class a_2 implements A {
+public final class a_2 implements Interceptor {
 
     // The library keeps its records through the context; this stand-in only logs.
     public a_2(Context context) {
     }
 
     @Override
-    public K a(A.a_2 chain) throws IOException {
-        H request = chain.d();
-        K response = chain.a(request);
-        g.a.b_2.a(request + " -> " + response.c());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        g.a.b_2.a(request.method() + " " + request.url() + " -> " + response.code());
         return response;
     }
 }

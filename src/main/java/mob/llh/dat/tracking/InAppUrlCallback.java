@@ -1,13 +1,15 @@
 package mob.llh.dat.tracking;
 
-import d.K;
-import d.M;
-
 import g.a.b_2;
 
 import java.io.IOException;
 
-public final class InAppUrlCallback implements d.g_2 {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class InAppUrlCallback implements Callback {
 
     final InAppUrlTracker tracker;
 
@@ -16,15 +18,15 @@ public final class InAppUrlCallback implements d.g_2 {
     }
 
     @Override
-    public void a(d.f_2 call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // A non-successful response, already sent again by RetryInterceptor, is closed and
         // reported as a failure. Only IOExceptions reach tracker.retry().
-        if (response.f()) {
+        if (response.isSuccessful()) {
             b_2.a("Link received send successful");
 
-            M body = response.a();
-            String link = body != null ? body.d() : null;
-            // A missing body or missing text reaches the listener as "".
+            ResponseBody body = response.body();
+            String link = body != null ? body.string() : null;
+            // A missing body reaches the listener as "".
             tracker.getListener().onLink(link != null ? link : "");
         } else {
             response.close();
@@ -33,7 +35,7 @@ public final class InAppUrlCallback implements d.g_2 {
     }
 
     @Override
-    public void a(d.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         b_2.a(e, "Link receive failed, trying again");
         tracker.retry();
     }

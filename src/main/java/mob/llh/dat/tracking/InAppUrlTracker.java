@@ -3,12 +3,12 @@ package mob.llh.dat.tracking;
 import android.content.Context;
 import android.net.Uri;
 
-import d.D;
-import d.H;
-
 import g.a.b_2;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Requests an in-app link for a user. Transport failures are retried for up to three attempts in
@@ -19,7 +19,7 @@ public final class InAppUrlTracker {
     private static final String URL_BASE = System.getProperty("tracker.url", "https://tracker.example") + "/tracking/inappurl/";
     private static final int MAX_RETRY_COUNT = 3;
 
-    private final D client;
+    private final OkHttpClient client;
     private final Listener listener;
 
     private String url = URL_BASE;
@@ -32,10 +32,10 @@ public final class InAppUrlTracker {
     public InAppUrlTracker(Context context, Listener listener) {
         this.listener = listener;
 
-        D.a_2 builder = new D.a_2();
-        builder.a(2000, TimeUnit.MILLISECONDS);
-        builder.a(new RetryInterceptor());
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new RetryInterceptor());
+        client = builder.build();
     }
 
     /**
@@ -85,10 +85,10 @@ public final class InAppUrlTracker {
      * Asynchronous: the result arrives in a new InAppUrlCallback made for each send.
      */
     public void send() {
-        H.a_2 requestBuilder = new H.a_2();
-        requestBuilder.b(url);
-        H request = requestBuilder.a();
-        client.a(request).a(new InAppUrlCallback(this));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new InAppUrlCallback(this));
     }
 
     public Listener getListener() {

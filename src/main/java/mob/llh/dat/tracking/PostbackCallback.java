@@ -1,12 +1,14 @@
 package mob.llh.dat.tracking;
 
-import d.K;
-
 import g.a.b_2;
 
 import java.io.IOException;
 
-public final class PostbackCallback implements d.g_2 {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public final class PostbackCallback implements Callback {
 
     final PostbackTracker tracker;
 
@@ -15,10 +17,10 @@ public final class PostbackCallback implements d.g_2 {
     }
 
     @Override
-    public void a(d.f_2 call, K response) {
+    public void onResponse(Call call, Response response) {
         // A non-successful response, already sent again by RetryInterceptor, is reported as a
         // failure. Only IOExceptions reach tracker.retry().
-        if (response.f()) {
+        if (response.isSuccessful()) {
             b_2.a("Postback send successful");
             tracker.getListener().onPostbackSent();
         } else {
@@ -28,7 +30,7 @@ public final class PostbackCallback implements d.g_2 {
     }
 
     @Override
-    public void a(d.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         b_2.a(e, "Postback send failed, trying again");
         tracker.retry();
     }

@@ -3,12 +3,12 @@ package mob.llh.dat.tracking;
 import android.content.Context;
 import android.net.Uri;
 
-import d.D;
-import d.H;
-
 import g.a.b_2;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Sends the install postback request to the tracking backend,
@@ -19,7 +19,7 @@ public final class PostbackTracker {
     private static final String POSTBACK = System.getProperty("tracker.url", "https://tracker.example") + "/tracking/postback/install";
 
     private final PostbackListener listener;
-    private final D client;
+    private final OkHttpClient client;
 
     /**
      * Starts at 1 for the first attempt. retry() increments first, so count 4 ends retries and
@@ -31,11 +31,11 @@ public final class PostbackTracker {
     public PostbackTracker(Context context, PostbackListener listener) {
         this.listener = listener;
 
-        D.a_2 builder = new D.a_2();
-        builder.a(2000, TimeUnit.MILLISECONDS);
-        builder.a(new b.d.a.a_2(context));
-        builder.a(new RetryInterceptor());
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new b.d.a.a_2(context));
+        builder.addInterceptor(new RetryInterceptor());
+        client = builder.build();
     }
 
     /** Creates a url based from userId */
@@ -73,10 +73,10 @@ public final class PostbackTracker {
     public void sendPostback() {
         b_2.a("Sending postback with link = " + url);
 
-        H.a_2 requestBuilder = new H.a_2();
-        requestBuilder.b(url);
-        H request = requestBuilder.a();
-        client.a(request).a(new PostbackCallback(this));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new PostbackCallback(this));
     }
 
     /**
