@@ -3,6 +3,8 @@ package mob.llh.dat.tracking;
 import android.content.Context;
 import android.net.Uri;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
+
 import g.a.b_2;
 
 import java.util.concurrent.TimeUnit;
@@ -33,7 +35,7 @@ public final class PostbackTracker {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(2000, TimeUnit.MILLISECONDS);
-        builder.addInterceptor(new b.d.a.a_2(context));
+        builder.addInterceptor(new ChuckInterceptor(context));
         builder.addInterceptor(new RetryInterceptor());
         client = builder.build();
     }
