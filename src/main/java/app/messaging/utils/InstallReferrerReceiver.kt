@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import g.a.b_2
 import mob.llh.dat.deeplink.DeepLinkStore
+import timber.log.Timber
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
@@ -23,7 +23,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                 // string is split as is.
                 referrer = URLDecoder.decode(referrer, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
-                b_2.a(e, "An error occurred while parsing install referrer")
+                Timber.e(e, "An error occurred while parsing install referrer")
             }
 
             val referralParams = HashMap<String, String>()
@@ -43,7 +43,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                         referralParams[field[0]] = field[1]
                 }
             } catch (e: Exception) {
-                b_2.a(e, "An error occurred while parsing install referrer")
+                Timber.e(e, "An error occurred while parsing install referrer")
             }
 
             // Runs even when parsing failed, so the map may be empty or partial.

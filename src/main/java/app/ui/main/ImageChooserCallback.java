@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import timber.log.Timber;
+
 public final class ImageChooserCallback extends f.a.a.a_2 {
     final MainActivity activity;
 
@@ -15,7 +17,7 @@ public final class ImageChooserCallback extends f.a.a.a_2 {
 
     @Override
     public void a(f.a.a.b_2.b_3 source, int type) {
-        g.a.b_2.b("Image uploading canceled");
+        Timber.i("Image uploading canceled");
         MainActivity.access$cancelCallbacks(activity);
     }
 

@@ -34,6 +34,8 @@ import mob.llh.dat.tracking.PostbackTracker;
 import mob.llh.dat.tracking.TrackingListener;
 import mob.llh.dat.ui.launcher.LauncherConstants;
 
+import timber.log.Timber;
+
 public final class MainActivity extends AppCompatActivity implements PostbackTracker.PostbackListener {
     public static final Companion Companion = new Companion();
     private ValueCallback<Uri[]> filePathCallback;
@@ -109,7 +111,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
         }
         DeepLinkStore.instance.saveWebLink(url);
 
-        g.a.b_2.a("Opening link " + url);
+        Timber.d("Opening link " + url);
         webView.loadUrl(url);
     }
 
@@ -147,14 +149,14 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
 
     @Override
     public void onPostbackSent() {
-        g.a.b_2.c("Postback sent");
+        Timber.w("Postback sent");
         DeepLinkStore.instance.savePostbackSent(true);
     }
 
     // Left unsent, so the next start sends it again.
     @Override
     public void onFailure() {
-        g.a.b_2.c("Postback failed");
+        Timber.w("Postback failed");
     }
 
     // Looks up each view once and keeps it by id.
@@ -191,7 +193,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        g.a.b_2.a("Starting main activity");
+        Timber.d("Starting main activity");
 
         f.b.a.a_2.a(getApplicationContext());
 

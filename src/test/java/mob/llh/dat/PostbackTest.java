@@ -65,7 +65,7 @@ public class PostbackTest {
 
             assertNull(server.takeRequest(500, MILLISECONDS));
             assertFalse(DeepLinkStore.instance.isPostbackSent());
-            assertTrue(ShadowLog.getLogsForTag("LoveLivesHere").stream()
+            assertTrue(ShadowLog.getLogsForTag("MainActivity").stream()
                     .anyMatch(log -> log.msg.equals("Postback failed")));
         }
     }

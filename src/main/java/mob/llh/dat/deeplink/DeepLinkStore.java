@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import g.a.b_2;
-
 import java.util.Map;
 
 import mob.llh.dat.LoveLivesHereApplication;
 import mob.llh.dat.common.UtmSourceInfo;
+
+import timber.log.Timber;
 
 /**
  * Singleton over one private preferences file. Values persist across launches, and every write
@@ -40,7 +40,7 @@ public final class DeepLinkStore {
 
     public void saveDeepLink(String deepLink) {
         prefs.edit().putString("deep_link", deepLink).apply();
-        b_2.a("DeepLink saved - " + deepLink);
+        Timber.d("DeepLink saved - " + deepLink);
     }
 
     /**
@@ -55,12 +55,12 @@ public final class DeepLinkStore {
                 editor.putString(key, value);
         }
         editor.apply();
-        b_2.a("Referral parameters stored - " + params);
+        Timber.d("Referral parameters stored - " + params);
     }
 
     public void savePostbackSent(boolean success) {
         prefs.edit().putBoolean("postback_sent", success).apply();
-        b_2.a("PostBack sent");
+        Timber.d("PostBack sent");
     }
 
     public void saveWebLink(String link) {

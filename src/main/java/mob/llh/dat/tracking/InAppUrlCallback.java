@@ -1,13 +1,13 @@
 package mob.llh.dat.tracking;
 
-import g.a.b_2;
-
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import timber.log.Timber;
 
 public final class InAppUrlCallback implements Callback {
 
@@ -22,7 +22,7 @@ public final class InAppUrlCallback implements Callback {
         // A non-successful response, already sent again by RetryInterceptor, is closed and
         // reported as a failure. Only IOExceptions reach tracker.retry().
         if (response.isSuccessful()) {
-            b_2.a("Link received send successful");
+            Timber.d("Link received send successful");
 
             ResponseBody body = response.body();
             String link = body != null ? body.string() : null;
@@ -36,7 +36,7 @@ public final class InAppUrlCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        b_2.a(e, "Link receive failed, trying again");
+        Timber.e(e, "Link receive failed, trying again");
         tracker.retry();
     }
 }

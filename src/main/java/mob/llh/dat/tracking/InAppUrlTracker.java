@@ -3,12 +3,12 @@ package mob.llh.dat.tracking;
 import android.content.Context;
 import android.net.Uri;
 
-import g.a.b_2;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import timber.log.Timber;
 
 /**
  * Requests an in-app link for a user. Transport failures are retried for up to three attempts in
@@ -43,7 +43,7 @@ public final class InAppUrlTracker {
      * user_id when given.
      */
     private String buildUrl(String userId) {
-        b_2.a("Creating url from " + userId);
+        Timber.d("Creating url from " + userId);
 
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("app_id", String.valueOf(52));
@@ -53,7 +53,7 @@ public final class InAppUrlTracker {
         }
 
         String resultUrl = builder.build().toString();
-        b_2.a("Result url = " + resultUrl);
+        Timber.d("Result url = " + resultUrl);
         return resultUrl;
     }
 
@@ -71,7 +71,7 @@ public final class InAppUrlTracker {
             }
             send();
         } else {
-            b_2.a("Postback max try count exceed");
+            Timber.d("Postback max try count exceed");
             listener.onFailure();
         }
     }

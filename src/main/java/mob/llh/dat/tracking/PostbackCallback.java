@@ -1,12 +1,12 @@
 package mob.llh.dat.tracking;
 
-import g.a.b_2;
-
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+
+import timber.log.Timber;
 
 public final class PostbackCallback implements Callback {
 
@@ -21,7 +21,7 @@ public final class PostbackCallback implements Callback {
         // A non-successful response, already sent again by RetryInterceptor, is reported as a
         // failure. Only IOExceptions reach tracker.retry().
         if (response.isSuccessful()) {
-            b_2.a("Postback send successful");
+            Timber.d("Postback send successful");
             tracker.getListener().onPostbackSent();
         } else {
             tracker.getListener().onFailure();
@@ -31,7 +31,7 @@ public final class PostbackCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        b_2.a(e, "Postback send failed, trying again");
+        Timber.e(e, "Postback send failed, trying again");
         tracker.retry();
     }
 }

@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
-import g.a.b_2;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import timber.log.Timber;
 
 /**
  * Sends the install postback request to the tracking backend,
@@ -46,14 +46,14 @@ public final class PostbackTracker {
         builder.appendQueryParameter("app_id", String.valueOf(52));
         // Logs only a non-null userId, and an empty one still omits user_id.
         if (userId != null) {
-            b_2.a("Creating url from " + userId);
+            Timber.d("Creating url from " + userId);
             if (userId.length() > 0) {
                 builder.appendQueryParameter("user_id", userId);
             }
         }
 
         String resultUrl = builder.build().toString();
-        b_2.a("Result url = " + resultUrl);
+        Timber.d("Result url = " + resultUrl);
         return resultUrl;
     }
 
@@ -73,7 +73,7 @@ public final class PostbackTracker {
      * Asynchronous, with each send getting its own PostbackCallback.
      */
     public void sendPostback() {
-        b_2.a("Sending postback with link = " + url);
+        Timber.d("Sending postback with link = " + url);
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
@@ -95,7 +95,7 @@ public final class PostbackTracker {
 
             sendPostback();
         } else {
-            b_2.a("Postback max try count exceed");
+            Timber.d("Postback max try count exceed");
             listener.onFailure();
         }
     }

@@ -1,12 +1,12 @@
 package mob.llh.dat.tracking;
 
-import g.a.b_2;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import timber.log.Timber;
 
 /**
  * Re-sends the same request within one call. IOExceptions from the chain are not caught here and
@@ -25,7 +25,7 @@ public final class RetryInterceptor implements Interceptor {
         // tryCount counts repeats, so there are at most 2 repeats and 3 attempts in all. With
         // three failures the third response is returned.
         while (!response.isSuccessful() && tryCount < MAX_RETRY_COUNT - 1) {
-            b_2.a("Request is not successful. Status code - " + response.code()
+            Timber.d("Request is not successful. Status code - " + response.code()
                     + ". Requesting again - " + tryCount);
 
             tryCount++;
@@ -34,7 +34,7 @@ public final class RetryInterceptor implements Interceptor {
         }
 
         if (!response.isSuccessful() && tryCount >= MAX_RETRY_COUNT) {
-            b_2.a("Canceling request");
+            Timber.d("Canceling request");
             chain.call().cancel();
         }
 
