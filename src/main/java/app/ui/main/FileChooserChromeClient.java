@@ -30,14 +30,11 @@ public final class FileChooserChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
             WebChromeClient.FileChooserParams fileChooserParams) {
         System.out.println("Showing chooser");
-        if (MainActivity.access$getFilePathCallback$p(activity) != null) {
-            ValueCallback<Uri[]> callback = MainActivity.access$getFilePathCallback$p(activity);
-            if (callback != null) {
-                callback.onReceiveValue(null);
-            }
+        if (activity.filePathCallback != null) {
+            activity.filePathCallback.onReceiveValue(null);
         }
 
-        MainActivity.access$setFilePathCallback$p(activity, filePathCallback);
+        activity.filePathCallback = filePathCallback;
         openFileChooser();
 
         return true;

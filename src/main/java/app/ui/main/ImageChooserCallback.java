@@ -1,7 +1,6 @@
 package app.ui.main;
 
 import android.net.Uri;
-import android.webkit.ValueCallback;
 import android.widget.Toast;
 
 import java.io.File;
@@ -18,7 +17,7 @@ public final class ImageChooserCallback extends f.a.a.a_2 {
     @Override
     public void a(f.a.a.b_2.b_3 source, int type) {
         Timber.i("Image uploading canceled");
-        MainActivity.access$cancelCallbacks(activity);
+        activity.cancelCallbacks();
     }
 
     @Override
@@ -30,24 +29,18 @@ public final class ImageChooserCallback extends f.a.a.a_2 {
 
         Uri uri = Uri.parse(filePath);
 
-        if (MainActivity.access$getFilePathCallback$p(activity) != null) {
-            ValueCallback<Uri[]> callback = MainActivity.access$getFilePathCallback$p(activity);
-            if (callback != null) {
-                callback.onReceiveValue(new Uri[]{uri});
-            }
-            MainActivity.access$setFilePathCallback$p(activity, null);
-        } else if (MainActivity.access$getSingleFileCallback$p(activity) != null) {
-            ValueCallback<Uri> callback = MainActivity.access$getSingleFileCallback$p(activity);
-            if (callback != null) {
-                callback.onReceiveValue(uri);
-            }
-            MainActivity.access$setSingleFileCallback$p(activity, null);
+        if (activity.filePathCallback != null) {
+            activity.filePathCallback.onReceiveValue(new Uri[]{uri});
+            activity.filePathCallback = null;
+        } else if (activity.singleFileCallback != null) {
+            activity.singleFileCallback.onReceiveValue(uri);
+            activity.singleFileCallback = null;
         }
     }
 
     @Override
     public void a(Exception e, f.a.a.b_2.b_3 source, int type) {
         Toast.makeText(activity, "An error occurred", Toast.LENGTH_SHORT).show();
-        MainActivity.access$cancelCallbacks(activity);
+        activity.cancelCallbacks();
     }
 }

@@ -38,33 +38,13 @@ import timber.log.Timber;
 
 public final class MainActivity extends AppCompatActivity implements PostbackTracker.PostbackListener {
     public static final Companion Companion = new Companion();
-    private ValueCallback<Uri[]> filePathCallback;
-    private ValueCallback<Uri> singleFileCallback;
+    ValueCallback<Uri[]> filePathCallback;
+    ValueCallback<Uri> singleFileCallback;
     private String pendingLink;
     private HashMap<Integer, View> viewCache;
     private final FileChooserChromeClient chromeClient = new FileChooserChromeClient(this);
 
-    public static final void access$cancelCallbacks(MainActivity activity) {
-        activity.cancelCallbacks();
-    }
-
-    public static final void access$setFilePathCallback$p(MainActivity activity, ValueCallback<Uri[]> callback) {
-        activity.filePathCallback = callback;
-    }
-
-    public static final ValueCallback<Uri[]> access$getFilePathCallback$p(MainActivity activity) {
-        return activity.filePathCallback;
-    }
-
-    public static final void access$setSingleFileCallback$p(MainActivity activity, ValueCallback<Uri> callback) {
-        activity.singleFileCallback = callback;
-    }
-
-    public static final ValueCallback<Uri> access$getSingleFileCallback$p(MainActivity activity) {
-        return activity.singleFileCallback;
-    }
-
-    private final void cancelCallbacks() {
+    final void cancelCallbacks() {
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;

@@ -12,7 +12,7 @@ public final class StoragePermissionListener implements f.b.a.b_2 {
     @Override
     public void a() {
         Toast.makeText(activity.activity, "Permissions not granted", Toast.LENGTH_SHORT).show();
-        MainActivity.access$cancelCallbacks(activity.activity);
+        activity.activity.cancelCallbacks();
     }
 
     @Override
