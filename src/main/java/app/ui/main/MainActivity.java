@@ -37,7 +37,6 @@ import mob.llh.dat.ui.launcher.LauncherConstants;
 import timber.log.Timber;
 
 public final class MainActivity extends AppCompatActivity implements PostbackTracker.PostbackListener {
-    public static final Companion Companion = new Companion();
     ValueCallback<Uri[]> filePathCallback;
     ValueCallback<Uri> singleFileCallback;
     private String pendingLink;
@@ -218,9 +217,5 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         ((WebView) _$_findCachedViewById(R.id.web_view)).saveState(outState);
-    }
-
-    public static final class Companion {
-        private Companion() {}
     }
 }
