@@ -55,7 +55,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
 
     @SuppressLint("SetJavaScriptEnabled")
     private final void setupWebView() {
-        WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        WebView webView = (WebView) findCachedViewById(R.id.web_view);
         webView.setWebViewClient(new PageWebViewClient());
         webView.setWebChromeClient(chromeClient);
 
@@ -139,7 +139,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     }
 
     // Looks up each view once and keeps it by id.
-    public View _$_findCachedViewById(int viewId) {
+    public View findCachedViewById(int viewId) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -159,8 +159,8 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
 
     @Override
     public void onBackPressed() {
-        if (((WebView) _$_findCachedViewById(R.id.web_view)).canGoBack()) {
-            ((WebView) _$_findCachedViewById(R.id.web_view)).goBack();
+        if (((WebView) findCachedViewById(R.id.web_view)).canGoBack()) {
+            ((WebView) findCachedViewById(R.id.web_view)).goBack();
         } else {
             logRegisteredClasses();
             super.onBackPressed();
@@ -202,7 +202,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((WebView) _$_findCachedViewById(R.id.web_view)).restoreState(savedInstanceState);
+        ((WebView) findCachedViewById(R.id.web_view)).restoreState(savedInstanceState);
     }
 
     @Override
@@ -216,6 +216,6 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((WebView) _$_findCachedViewById(R.id.web_view)).saveState(outState);
+        ((WebView) findCachedViewById(R.id.web_view)).saveState(outState);
     }
 }
