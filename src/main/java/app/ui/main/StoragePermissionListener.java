@@ -3,20 +3,20 @@ package app.ui.main;
 import android.widget.Toast;
 
 public final class StoragePermissionListener implements f.b.a.b_2 {
-    final FileChooserChromeClient activity;
+    final FileChooserChromeClient chromeClient;
 
-    StoragePermissionListener(FileChooserChromeClient activity) {
-        this.activity = activity;
+    StoragePermissionListener(FileChooserChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     @Override
     public void a() {
-        Toast.makeText(activity.activity, "Permissions not granted", Toast.LENGTH_SHORT).show();
-        activity.activity.cancelCallbacks();
+        Toast.makeText(chromeClient.activity, "Permissions not granted", Toast.LENGTH_SHORT).show();
+        chromeClient.activity.cancelCallbacks();
     }
 
     @Override
     public void b() {
-        f.a.a.b_2.a(activity.activity, "Pick image", 0);
+        f.a.a.b_2.a(chromeClient.activity, "Pick image", 0);
     }
 }
