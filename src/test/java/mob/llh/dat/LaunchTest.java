@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J1 launch, and J9 retry on the way. */
+/** The launch, and the retry on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

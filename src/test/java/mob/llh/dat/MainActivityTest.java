@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.main.MainActivity;
 import mob.llh.dat.deeplink.DeepLinkStore;
 
-/** J2 web page, J6 image upload, J7 back, J8 state. */
+/** The web page, image upload, back and saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

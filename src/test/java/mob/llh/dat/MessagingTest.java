@@ -27,7 +27,7 @@ import mob.llh.dat.common.UtmSourceInfo;
 import mob.llh.dat.deeplink.DeepLinkStore;
 import mob.llh.dat.ui.launcher.LauncherActivity;
 
-/** J4 install referrer, J5 push notification. */
+/** The install referrer and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     private final Context context = RuntimeEnvironment.getApplication();

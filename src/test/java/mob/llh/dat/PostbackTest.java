@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J3 install postback, and J9's three attempts in all. */
+/** The install postback, and its three attempts in all. */
 @RunWith(RobolectricTestRunner.class)
 public class PostbackTest {
 
