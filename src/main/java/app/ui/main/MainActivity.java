@@ -71,14 +71,14 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
 
         CookieManager mgr = CookieManager.getInstance();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(webView.getContext());
             CookieSyncManager.getInstance().startSync();
         }
 
         mgr.setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mgr.setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -185,7 +185,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync();
             CookieSyncManager.getInstance().sync();
         } else {
@@ -208,7 +208,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         }
     }
