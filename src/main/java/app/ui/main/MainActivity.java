@@ -1,7 +1,6 @@
 package app.ui.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -101,8 +100,7 @@ public final class MainActivity extends AppCompatActivity implements PostbackTra
 
     private final void sendPostback() {
         if (!DeepLinkStore.instance.isPostbackSent()) {
-            Context applicationContext = getApplicationContext();
-            PostbackTracker tracker = new PostbackTracker(applicationContext, this);
+            PostbackTracker tracker = new PostbackTracker(getApplicationContext(), this);
             tracker.withUserId(DeepLinkStore.instance.getTrackingLink());
             tracker.sendPostback();
         }

@@ -85,9 +85,7 @@ public final class InAppUrlTracker {
      * Asynchronous: the result arrives in a new InAppUrlCallback made for each send.
      */
     public void send() {
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
-        Request request = requestBuilder.build();
+        Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new InAppUrlCallback(this));
     }
 

@@ -75,9 +75,7 @@ public final class PostbackTracker {
     public void sendPostback() {
         Timber.d("Sending postback with link = " + url);
 
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
-        Request request = requestBuilder.build();
+        Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new PostbackCallback(this));
     }
 
